@@ -1,0 +1,7 @@
+package com.obravo.models;
+
+public interface Selectable {
+	boolean isSelected();
+
+	void setSelected(boolean f);
+}
