@@ -41,6 +41,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	{
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

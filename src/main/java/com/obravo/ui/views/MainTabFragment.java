@@ -489,7 +489,7 @@ public class MainTabFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				mSpeedSeek.setProgress(mSpeedSeek.getProgress()-mSpeedSeek.getMax()/((int)(Calculator.getMaxSpeed(mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength(),MainTabFragment.this.getActivity())*10)));
+				mSpeedSeek.setProgress(mSpeedSeek.getProgress()-Math.max(1, mSpeedSeek.getMax()/((int)(Calculator.getMaxSpeed(mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength(),MainTabFragment.this.getActivity())*10))));
 			}
 		});
 		mSpeedPlus.setOnClickListener(new OnClickListener() {
@@ -497,7 +497,7 @@ public class MainTabFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				mSpeedSeek.setProgress(mSpeedSeek.getProgress()+mSpeedSeek.getMax()/((int)(Calculator.getMaxSpeed(mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength(),MainTabFragment.this.getActivity())*10)));
+				mSpeedSeek.setProgress(mSpeedSeek.getProgress()+Math.max(1, mSpeedSeek.getMax()/((int)(Calculator.getMaxSpeed(mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength(),MainTabFragment.this.getActivity())*10))));
 				
 			}
 		});
@@ -705,6 +705,12 @@ public class MainTabFragment extends Fragment {
 			mTiresCircValue.setTextColor(getResources().getColor(R.color.main_tab_lite_gray_text));
 			mCrankLenghtValue.setTextColor(getResources().getColor(R.color.gear_size_selected_text));
 			
+			long time2 = Calculator.getTime(mCadenceSeek.getProgress(),GearData.getSelectetdRotation(MainTabFragment.this.getActivity()).getCount());
+			mTiresValue.setText(timeToString(time2));
+			
+			float distance2 = Calculator.getDistance(time2, Calculator.getSpeedMM(mCadenceSeek.getProgress(), mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength()), getActivity());
+			mTiresCircValue.setText(distanceToString(distance2));
+		
 			if (Calculator.getUnit(getActivity()) == 0) 
 			{
 				if(mDistanceShort){
@@ -727,12 +733,6 @@ public class MainTabFragment extends Fragment {
 			}
 			mTiresCircTitle.setText(getResources().getString(R.string.distance_big)+" ("+distanceUnit+")");
 			
-			long time2 = Calculator.getTime(mCadenceSeek.getProgress(),GearData.getSelectetdRotation(MainTabFragment.this.getActivity()).getCount());
-			mTiresValue.setText(timeToString(time2));
-			
-			float distance2 = Calculator.getDistance(time2, Calculator.getSpeedMM(mCadenceSeek.getProgress(), mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength()), getActivity());
-			mTiresCircValue.setText(distanceToString(distance2));
-		
 			mCrankLenghtValue.setText(GearData.getSelectetdRotation(MainTabFragment.this.getActivity()).getCount()+"");
 			break;
 
