@@ -31,11 +31,6 @@ public class WheelView extends LinearLayout {
 	private List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
 
-	public WheelView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

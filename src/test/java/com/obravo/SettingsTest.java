@@ -151,6 +151,7 @@ public class SettingsTest extends AppHost {
 		assertEquals(11, db.getSprocketList().get(0).getTeeth());
 		assertEquals(45 * 60000, db.getTimeList().get(4).getTime());
 		assertEquals("Fat 26x4.0", db.getTireList().get(10).getName());
+		db.close();
 	}
 
 	@Test

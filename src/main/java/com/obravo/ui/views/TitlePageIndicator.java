@@ -5,25 +5,19 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obravo.R;
 
 /**
- * Shows the titles of the pages of a {@link ViewPager}, the current one highlighted; a tap on
- * a title opens its page.
+ * Shows the titles of the pages of a {@link ViewPager}, the current one highlighted
  */
 public class TitlePageIndicator extends LinearLayout implements PageIndicator {
 
 	private ViewPager mViewPager;
 	private ViewPager.OnPageChangeListener mListener;
 	private int mCurrentPage;
-
-	public TitlePageIndicator(Context context) {
-		super(context);
-	}
 
 	public TitlePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,17 +57,10 @@ public class TitlePageIndicator extends LinearLayout implements PageIndicator {
 		removeAllViews();
 		PagerAdapter adapter = mViewPager.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			final int page = i;
 			TextView title = new TextView(getContext());
 			title.setText(adapter.getPageTitle(i));
 			title.setGravity(Gravity.CENTER);
 			title.setPadding(4, 8, 4, 8);
-			title.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					setCurrentItem(page);
-				}
-			});
 			addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		}
 		showCurrentPage();
