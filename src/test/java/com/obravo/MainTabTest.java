@@ -84,19 +84,30 @@ public class MainTabTest extends AppHost {
 	public void compareTabSetsTheMainGearAgainstTheCompareWheels() {
 		MainActivity main = startMain();
 		setGear(main, 50, 25);
+		((SeekBar) main.findViewById(R.id.cadenceSeec)).setProgress(100);
 
+		// the Compare tab rides at the Main tab's cadence
 		selectTab(main, 1);
+		assertEquals("100", text(main, R.id.cadenceValue));
 		assertEquals("50x25", text(main, R.id.compareHeaderLeft));
 		assertEquals("2.00", text(main, R.id.compareValueLeft1));
 		assertEquals("4.04", text(main, R.id.compareValueLeft2));
 		assertEquals("52.53", text(main, R.id.compareValueLeft3));
 		assertEquals("4.19", text(main, R.id.compareValueLeft4));
-		assertEquals("22.64", text(main, R.id.compareValueLeft5));
-		assertEquals("2m 39s", text(main, R.id.compareValueLeft6));
+		assertEquals("25.15", text(main, R.id.compareValueLeft5));
+		assertEquals("2m 23s", text(main, R.id.compareValueLeft6));
 
 		setGear(main, 34, 28);
 		assertEquals("34x28", text(main, R.id.compareHeaderRight));
 		assertEquals("1.21", text(main, R.id.compareValueRight1));
-		assertEquals("13.74", text(main, R.id.compareValueRight5));
+		assertEquals("15.27", text(main, R.id.compareValueRight5));
+
+		// and takes it again when it changed on the Main tab
+		selectTab(main, 0);
+		click(main, R.id.cadenceMinus);
+		click(main, R.id.cadenceMinus);
+		selectTab(main, 1);
+		assertEquals("98", text(main, R.id.cadenceValue));
+		assertEquals("24.65", text(main, R.id.compareValueLeft5));
 	}
 }

@@ -763,7 +763,7 @@ public class MainTabFragment extends Fragment {
 
 	public int getCadence() {
 		if(mCadenceSeek!=null)
-			return mCadence;
+			return mCadenceSeek.getProgress();
 		else
 			return 90;
 	}
