@@ -19,6 +19,8 @@ import com.obravo.ui.views.TitlePageIndicator;
 import com.obravo.utils.GearData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +70,14 @@ public class ChartsTest extends AppHost {
 		idle();
 	}
 
+	private ActivityController<ChartActivity> chartController;
+
 	private ChartActivity openChart(int position) {
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		shadowOf(list).performItemClick(position);
-		return next(main);
+		chartController = Robolectric.buildActivity(ChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		idle();
+		return chartController.get();
 	}
 
 	@Test
@@ -111,6 +117,20 @@ public class ChartsTest extends AppHost {
 		assertEquals("22.99", value(speedPage, 1, R.id.value1));
 		((SeekBar) speedPage.findViewById(R.id.cadenceSeekBar)).setProgress(100);
 		assertEquals("25.26", value(speedPage, 1, R.id.value1));
+
+		// the pages keep their chart, mode and cadence when the screen is made again
+		chartController.recreate();
+		idle();
+		chart = chartController.get();
+		assertEquals("25.26", value(page(chart, 4), 1, R.id.value1));
+		assertEquals("4.21", value(page(chart, 3), 1, R.id.value1));
+		// and again, with the pages not on screen
+		chartController.recreate();
+		idle();
+		chart = chartController.get();
+		((ViewPager) chart.findViewById(R.id.pager)).setCurrentItem(0, false);
+		idle();
+		assertEquals("2.00", value(page(chart, 0), 1, R.id.value1));
 	}
 
 	private static View page(ChartActivity chart, int position) {

@@ -109,5 +109,10 @@ public class MainTabTest extends AppHost {
 		selectTab(main, 1);
 		assertEquals("98", text(main, R.id.cadenceValue));
 		assertEquals("24.65", text(main, R.id.compareValueLeft5));
+
+		// and the Main tab takes the cadence set on the Compare tab
+		click(main, R.id.cadencePlus);
+		selectTab(main, 0);
+		assertEquals("99", text(main, R.id.cadenceValue));
 	}
 }

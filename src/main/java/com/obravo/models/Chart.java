@@ -102,7 +102,7 @@ public class Chart implements Parcelable, ListName {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class Time implements ListName, Comparable<Time>, Selectable {
 		 
 		int seconds = (int) (time/1000) % 60 ;
 		int minutes = (int) ((time/(60*1000)) % 60);   
-		int hours   = (int) ((time/(60*60*1000)) % 24);
+		int hours   = (int) (time/(60*60*1000));
 		
 		String result = "";
 		

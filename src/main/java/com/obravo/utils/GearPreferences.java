@@ -383,12 +383,14 @@ public class GearPreferences {
 				int ch_count = shPref.getInt(CHART_CHAINRINGS_COUNT_KEY + i, 0);
 				for (int kk = 0; kk < ch_count; kk++) {
 					ch.getChainrings().add(
-							shPref.getInt(CHART_CHAINRING_KEY + i + kk, 0));
+							shPref.getInt(CHART_CHAINRING_KEY + i + "_" + kk,
+									shPref.getInt(CHART_CHAINRING_KEY + i + kk, 0)));
 				}
 				int sp_count = shPref.getInt(CHART_SPROCKETS_COUNT_KEY + i, 0);
 				for (int kk = 0; kk < sp_count; kk++) {
 					ch.getSprockets().add(
-							shPref.getInt(CHART_SPROCKET_KEY + i + kk, 0));
+							shPref.getInt(CHART_SPROCKET_KEY + i + "_" + kk,
+									shPref.getInt(CHART_SPROCKET_KEY + i + kk, 0)));
 				}
 				result.add(ch);
 			}
@@ -417,7 +419,7 @@ public class GearPreferences {
 							result.get(i).getChainrings().size()).commit();
 			for (int kk = 0; kk < result.get(i).getChainrings().size(); kk++) {
 				shPref.edit()
-						.putInt(CHART_CHAINRING_KEY + i + kk,
+						.putInt(CHART_CHAINRING_KEY + i + "_" + kk,
 								result.get(i).getChainrings().get(kk)).commit();
 			}
 			shPref.edit()
@@ -425,7 +427,7 @@ public class GearPreferences {
 							result.get(i).getSprockets().size()).commit();
 			for (int kk = 0; kk < result.get(i).getSprockets().size(); kk++) {
 				shPref.edit()
-						.putInt(CHART_SPROCKET_KEY + i + kk,
+						.putInt(CHART_SPROCKET_KEY + i + "_" + kk,
 								result.get(i).getSprockets().get(kk)).commit();
 			}
 

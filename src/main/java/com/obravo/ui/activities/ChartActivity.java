@@ -144,7 +144,7 @@ public class ChartActivity extends SherlockFragmentActivity {
 		// create the intent
 		Intent shareIntent = new Intent( Intent.ACTION_SEND );
 		// set the MIME type
-		shareIntent.setType( "html/text" );
+		shareIntent.setType( "text/html" );
 		// add a subject
 		shareIntent.putExtra( Intent.EXTRA_SUBJECT, 
 				getResources().getString( R.string.share_via_email_subject ) );
@@ -168,9 +168,12 @@ public class ChartActivity extends SherlockFragmentActivity {
 				// create a stream to write the file
 				FileOutputStream fos = new FileOutputStream( sharedFile );
 
-			    fos.write( chartHTML.getBytes() );
-				// close the stream
-				fos.close();
+				try {
+				    fos.write( chartHTML.getBytes() );
+				} finally {
+					// close the stream
+					fos.close();
+				}
 
 				// get the URI to the file
 				Uri contentUri = Uri.fromFile( sharedFile );

@@ -87,7 +87,7 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 
 			@Override
 			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-				mCadence = mMainTabFragment.getCadence();				
+				mCadence = mCompareTabFragment.getCadence();				
 			}
 
 			@Override

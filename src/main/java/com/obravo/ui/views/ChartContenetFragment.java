@@ -34,8 +34,10 @@ public final class ChartContenetFragment extends Fragment {
 
     public static ChartContenetFragment newInstance(int position, Chart chart) {
         ChartContenetFragment fragment = new ChartContenetFragment();
-        fragment.mMode = position;
-        fragment.mChart = chart;
+        Bundle args = new Bundle();
+        args.putInt("mode", position);
+        args.putParcelable("chart", chart);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,6 +46,8 @@ public final class ChartContenetFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
+        mMode = getArguments().getInt("mode");
+        mChart = getArguments().getParcelable("chart");
 
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
@@ -231,7 +235,7 @@ public final class ChartContenetFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
-        outState.putInt("progress", mSeek.getProgress());
+        outState.putInt("progress", (mSeek != null) ? mSeek.getProgress() : progress);
     }
 
     int progress;

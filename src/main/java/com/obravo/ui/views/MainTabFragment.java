@@ -765,7 +765,7 @@ public class MainTabFragment extends Fragment {
 		if(mCadenceSeek!=null)
 			return mCadenceSeek.getProgress();
 		else
-			return 90;
+			return mCadence;
 	}
 	public int getChainring() {
 		return mChainring;
@@ -947,7 +947,7 @@ public class MainTabFragment extends Fragment {
 		String time = "";
 		int seconds = (int) (timeMs / 1000) % 60;
 		int minutes = (int) (timeMs / (1000 * 60) % 60);
-    	int hours   = (int) (timeMs / (1000 * 60 * 60) % 24);	
+    	int hours   = (int) (timeMs / (1000 * 60 * 60));	
     	if(hours>0)
     		time+=hours+getResources().getString(R.string.h)+" ";
     	if(minutes>0)
