@@ -169,7 +169,7 @@ public class ChartActivity extends SherlockFragmentActivity {
 				FileOutputStream fos = new FileOutputStream( sharedFile );
 
 				try {
-				    fos.write( chartHTML.getBytes() );
+					fos.write( chartHTML.getBytes() );
 				} finally {
 					// close the stream
 					fos.close();
