@@ -66,7 +66,7 @@ public class SettingsTest extends AppHost {
 		startSettings();
 		int[] tags = { R.string.tire, R.string.chainring, R.string.rear_sprocket, R.string.crank_length,
 				R.string.crank_rotations, R.string.distance, R.string.time };
-		int[] types = { Constants.TIRE_LIST, Constants.CHAINRING_LIST, Constants.REAL_SPROCKET_LIST,
+		int[] types = { Constants.TIRE_LIST, Constants.CHAINRING_LIST, Constants.REAR_SPROCKET_LIST,
 				Constants.CRANK_LENGTH_LIST, Constants.CRANK_ROTATION_LIST, Constants.DISTANCE_LIST, Constants.TIME_LIST };
 		int[] counts = { 10, 45, 45, 4, 5, 6, 6 };
 		for (int i = 0; i < tags.length; i++) {

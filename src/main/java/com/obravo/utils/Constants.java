@@ -13,7 +13,7 @@ public class Constants {
 	//Constants for settings list types
 	public static final int TIRE_LIST = 3;
 	public static final int CHAINRING_LIST = 2;
-	public static final int REAL_SPROCKET_LIST = 4;
+	public static final int REAR_SPROCKET_LIST = 4;
 	public static final int DISTANCE_LIST = 1;
 	public static final int CRANK_LENGTH_LIST = 5;
 	public static final int CRANK_ROTATION_LIST = 6;

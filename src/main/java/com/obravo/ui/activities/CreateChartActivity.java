@@ -89,7 +89,7 @@ public class CreateChartActivity extends SherlockActivity {
 		mSprockets.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				select(Constants.REAL_SPROCKET_LIST);
+				select(Constants.REAR_SPROCKET_LIST);
 			}
 		});
 		mTire.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class CreateChartActivity extends SherlockActivity {
 			if (!mChart.getChainrings().contains(chainring))
 				mChart.addChainrings(chainring);
 			break;
-		case Constants.REAL_SPROCKET_LIST:
+		case Constants.REAR_SPROCKET_LIST:
 			int sprocket = ((RearSprocket) getShown(GearData.getSprocketList(this), position)).getTeeth();
 			if (!mChart.getSprockets().contains(sprocket))
 				mChart.addSprockets(sprocket);

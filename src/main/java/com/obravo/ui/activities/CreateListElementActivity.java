@@ -44,7 +44,7 @@ public class CreateListElementActivity extends SherlockActivity {
 			getSupportActionBar().setTitle(R.string.chainring);
 			mValue.setHint(R.string.teeth);
 			break;
-		case Constants.REAL_SPROCKET_LIST:
+		case Constants.REAR_SPROCKET_LIST:
 			getSupportActionBar().setTitle(R.string.rear_sprocket);
 			mValue.setHint(R.string.teeth);
 			break;
@@ -90,7 +90,7 @@ public class CreateListElementActivity extends SherlockActivity {
 			case Constants.CHAINRING_LIST:
 				GearData.addChainring(Integer.parseInt(value), this);
 				break;
-			case Constants.REAL_SPROCKET_LIST:
+			case Constants.REAR_SPROCKET_LIST:
 				GearData.addSprocket(Integer.parseInt(value), this);
 				break;
 			case Constants.CRANK_LENGTH_LIST:
