@@ -347,27 +347,26 @@ public class GearData {
 	}
 
 	public static void saveList(int listMode, Context context) {
-		// listMode: 1 distance, 2 chainring, 3 tire, 4 sprocket, 5 crank length, 6 rotation, 7 time
 		switch (listMode) {
-			case 3:
+			case Constants.TIRE_LIST:
 				saveTireList(tireList, context);
 				break;
-			case 5:
+			case Constants.CRANK_LENGTH_LIST:
 				saveCrankLengthList(crankLengthList, context);
 				break;
-			case 7:
+			case Constants.TIME_LIST:
 				saveTimeList(timeList, context);
 				break;
-			case 1:
+			case Constants.DISTANCE_LIST:
 				saveDistanceList(distanceList, context);
 				break;
-			case 6:
+			case Constants.CRANK_ROTATION_LIST:
 				saveRotationList(rotationList, context);
 				break;
-			case 2:
+			case Constants.CHAINRING_LIST:
 				saveChainringList(chainringList, context);
 				break;
-			case 4:
+			case Constants.REAR_SPROCKET_LIST:
 				saveSprocketList(rearSprocketList, context);
 				break;
 		}

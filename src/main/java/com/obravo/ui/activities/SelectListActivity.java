@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.obravo.R;
 import com.obravo.models.ListName;
 import com.obravo.models.Selectable;
+import com.obravo.utils.Constants;
 import com.obravo.utils.GearData;
 
 import java.util.ArrayList;
@@ -40,9 +41,9 @@ public class SelectListActivity extends SherlockListActivity {
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_bar_repeat));
 		Bundle extrs = getIntent().getExtras();
 		if (extrs != null) {
-			mListType = extrs.getInt("listType", 0);
-			isSettingsMode = extrs.getBoolean("settings", false);
-			setSelected = extrs.getBoolean("setSelected", true);
+			mListType = extrs.getInt(Constants.LIST_TYPE_KEY, 0);
+			isSettingsMode = extrs.getBoolean(Constants.SETTINGS_MODE_KEY, false);
+			setSelected = extrs.getBoolean(Constants.SET_SELECTED_KEY, true);
 		}
 		if (!isSettingsMode) {
 			setTitle();
@@ -58,25 +59,25 @@ public class SelectListActivity extends SherlockListActivity {
 	private List getList() {
 		List list = null;
 		switch (mListType) {
-		case 1:
+		case Constants.DISTANCE_LIST:
 			list = GearData.getDistanceList(this);				
 			break;
-		case 2:
+		case Constants.CHAINRING_LIST:
 			list = GearData.getChainringList(this);
 			break;
-		case 3:
+		case Constants.TIRE_LIST:
 			list = GearData.getTireList(this);
 			break;
-		case 4:
+		case Constants.REAR_SPROCKET_LIST:
 			list = GearData.getSprocketList(this);
 			break;
-		case 5:
+		case Constants.CRANK_LENGTH_LIST:
 			list = GearData.getCrankLengthList(this);				
 			break;
-		case 6:
+		case Constants.CRANK_ROTATION_LIST:
 			list = GearData.getRotationList(this);				
 			break;
-		case 7:
+		case Constants.TIME_LIST:
 			list = GearData.getTimeList(this);				
 			break;	
 		default:
@@ -119,25 +120,25 @@ public class SelectListActivity extends SherlockListActivity {
 	
 	private void setTitle() {
 		switch (mListType) {
-		case 1:
+		case Constants.DISTANCE_LIST:
 			getSupportActionBar().setTitle(R.string.select_distance);
 			break;
-		case 2:
+		case Constants.CHAINRING_LIST:
 			getSupportActionBar().setTitle(R.string.chainring);
 			break;
-		case 3:
+		case Constants.TIRE_LIST:
 			getSupportActionBar().setTitle(R.string.select_tires);
 			break;
-		case 4:
+		case Constants.REAR_SPROCKET_LIST:
 			getSupportActionBar().setTitle(R.string.rear_sprocket);
 			break;
-		case 5:
+		case Constants.CRANK_LENGTH_LIST:
 			getSupportActionBar().setTitle(R.string.select_crank_length);
 			break;
-		case 6:
+		case Constants.CRANK_ROTATION_LIST:
 			getSupportActionBar().setTitle(R.string.select_rotations);
 			break;
-		case 7:
+		case Constants.TIME_LIST:
 			getSupportActionBar().setTitle(R.string.select_time);
 			break;
 		default:
@@ -163,11 +164,11 @@ public class SelectListActivity extends SherlockListActivity {
 	private void setSelected() {
 		int pos = 0;
 		switch(mListType) {
-		case 1: pos = GearData.getCurrShortDistance(); break; 
-		case 3: pos = GearData.getCurrShortTire(); break;
-		case 5: pos = GearData.getCurrShortCrankLength(); break;
-		case 6: pos = GearData.getCurrShortRotation(); break;
-		case 7: pos = GearData.getCurrShortTime(); break;
+		case Constants.DISTANCE_LIST: pos = GearData.getCurrShortDistance(); break; 
+		case Constants.TIRE_LIST: pos = GearData.getCurrShortTire(); break;
+		case Constants.CRANK_LENGTH_LIST: pos = GearData.getCurrShortCrankLength(); break;
+		case Constants.CRANK_ROTATION_LIST: pos = GearData.getCurrShortRotation(); break;
+		case Constants.TIME_LIST: pos = GearData.getCurrShortTime(); break;
 		}
 		getListView().setSelection(pos);
 		getListView().setItemChecked(pos, true);
@@ -182,25 +183,25 @@ public class SelectListActivity extends SherlockListActivity {
 	
 	private void setSettingsTitle() {
 		switch (mListType) {
-		case 1:
+		case Constants.DISTANCE_LIST:
 			getSupportActionBar().setTitle(R.string.distance);
 			break;
-		case 2:
+		case Constants.CHAINRING_LIST:
 			getSupportActionBar().setTitle(R.string.chainrings);
 			break;
-		case 3:
+		case Constants.TIRE_LIST:
 			getSupportActionBar().setTitle(R.string.tire);
 			break;
-		case 4:
+		case Constants.REAR_SPROCKET_LIST:
 			getSupportActionBar().setTitle(R.string.rear_sprocket);
 			break;
-		case 5:
+		case Constants.CRANK_LENGTH_LIST:
 			getSupportActionBar().setTitle(R.string.crank_length);
 			break;
-		case 6:
+		case Constants.CRANK_ROTATION_LIST:
 			getSupportActionBar().setTitle(R.string.crank_rotations);
 			break;
-		case 7:
+		case Constants.TIME_LIST:
 			getSupportActionBar().setTitle(R.string.time);
 			break;
 		default:
@@ -215,13 +216,13 @@ public class SelectListActivity extends SherlockListActivity {
 			Intent i = new  Intent();
 			if (setSelected) {
 				switch(mListType) {
-				case 1: GearData.setSelectetdDistance(this, position); break; 
-				case 2: GearData.setSelectetdTire(this, position); break;
-				case 3: GearData.setSelectetdTire(this, position); break;
-				case 4: GearData.setSelectetdTire(this, position); break;
-				case 5: GearData.setSelectetdCrankLength(this, position); break;
-				case 6: GearData.setSelectetdRotation(this, position); break; 
-				case 7: GearData.setSelectetdTime(this, position); break;
+				case Constants.DISTANCE_LIST: GearData.setSelectetdDistance(this, position); break; 
+				case Constants.CHAINRING_LIST: GearData.setSelectetdTire(this, position); break;
+				case Constants.TIRE_LIST: GearData.setSelectetdTire(this, position); break;
+				case Constants.REAR_SPROCKET_LIST: GearData.setSelectetdTire(this, position); break;
+				case Constants.CRANK_LENGTH_LIST: GearData.setSelectetdCrankLength(this, position); break;
+				case Constants.CRANK_ROTATION_LIST: GearData.setSelectetdRotation(this, position); break; 
+				case Constants.TIME_LIST: GearData.setSelectetdTime(this, position); break;
 				}				
 			} else {
 				i.putExtra("position", position);
@@ -248,7 +249,7 @@ public class SelectListActivity extends SherlockListActivity {
 				}
 			} else if (item.getItemId() == R.id.action_add) {
 				Intent i = new Intent(this, CreateListElementActivity.class);
-				i.putExtra("listType", mListType);
+				i.putExtra(Constants.LIST_TYPE_KEY, mListType);
 				startActivityForResult(i, 0);
 			}
 			return super.onOptionsItemSelected(item);

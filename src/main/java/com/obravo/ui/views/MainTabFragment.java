@@ -28,6 +28,7 @@ import com.obravo.models.RearSprocket;
 import com.obravo.models.Tire;
 import com.obravo.ui.activities.SelectListActivity;
 import com.obravo.utils.Calculator;
+import com.obravo.utils.Constants;
 import com.obravo.utils.GearData;
 
 import java.text.DecimalFormat;
@@ -509,7 +510,7 @@ public class MainTabFragment extends Fragment {
 				
 				if(mButtonGroup.getCheckedRadioButtonId()!=R.id.mainTopButtonLeft){
 					Intent i = new Intent(getActivity(), SelectListActivity.class);
-					i.putExtra("listType", 1);
+					i.putExtra(Constants.LIST_TYPE_KEY, Constants.DISTANCE_LIST);
 					startActivityForResult(i, 0);
 				}
 				
@@ -522,9 +523,9 @@ public class MainTabFragment extends Fragment {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), SelectListActivity.class);
 				if(mButtonGroup.getCheckedRadioButtonId()==R.id.mainTopButtonLeft)
-					i.putExtra("listType", 3);
+					i.putExtra(Constants.LIST_TYPE_KEY, Constants.TIRE_LIST);
 				else
-					i.putExtra("listType", 7);
+					i.putExtra(Constants.LIST_TYPE_KEY, Constants.TIME_LIST);
 				startActivityForResult(i, 0);
 			}
 		});
@@ -535,9 +536,9 @@ public class MainTabFragment extends Fragment {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), SelectListActivity.class);
 				if(mButtonGroup.getCheckedRadioButtonId()==R.id.mainTopButtonLeft)
-					i.putExtra("listType", 5);
+					i.putExtra(Constants.LIST_TYPE_KEY, Constants.CRANK_LENGTH_LIST);
 				else
-					i.putExtra("listType", 6);
+					i.putExtra(Constants.LIST_TYPE_KEY, Constants.CRANK_ROTATION_LIST);
 				startActivityForResult(i, 0);
 			}
 		});
@@ -884,13 +885,13 @@ public class MainTabFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 7:
+		case Constants.TIME_LIST:
 			mFixed = FixedType.TIME;
 			break;
-		case 1:
+		case Constants.DISTANCE_LIST:
 			mFixed = FixedType.DISTANCE;
 			break;
-		case 6:
+		case Constants.CRANK_ROTATION_LIST:
 			mFixed = FixedType.ROTATION;
 			break;
 

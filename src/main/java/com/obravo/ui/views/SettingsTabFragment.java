@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.obravo.R;
 import com.obravo.ui.activities.SelectListActivity;
 import com.obravo.utils.Calculator;
+import com.obravo.utils.Constants;
 
 public class SettingsTabFragment extends Fragment
 {
@@ -269,8 +270,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 3);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.TIRE_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -281,8 +282,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 2);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.CHAINRING_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -293,8 +294,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 4);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.REAR_SPROCKET_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -305,8 +306,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 5);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.CRANK_LENGTH_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -317,8 +318,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 6);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.CRANK_ROTATION_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -330,8 +331,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 1);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.DISTANCE_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
@@ -342,8 +343,8 @@ public class SettingsTabFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), SelectListActivity.class);
-				intent.putExtra("listType", 7);
-				intent.putExtra("settings", true);
+				intent.putExtra(Constants.LIST_TYPE_KEY, Constants.TIME_LIST);
+				intent.putExtra(Constants.SETTINGS_MODE_KEY, true);
 				startActivity(intent);
 			}
 		});
