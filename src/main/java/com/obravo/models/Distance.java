@@ -47,7 +47,7 @@ public class Distance implements ListName, Comparable<Distance>, Selectable {
 	@Override
 	public String getListName(Context context) {
 		// unit 0 is kilometers, anything else miles
-		if (Calculator.getUnit(context) == 0)
+		if (Calculator.getUnit(context) == Calculator.UNIT_KMH)
 			return new StringBuilder().append(new DecimalFormat("0.###").format(length)).append(" ").append(context.getResources().getString(R.string.km)).toString();
 		else
 			return new StringBuilder().append(new DecimalFormat("0.###").format(length)).append(" ").append(context.getResources().getString(R.string.miles)).toString();

@@ -49,7 +49,7 @@ public class Calculator {
 		return cadence * 60 * getGearRatio(chainring, sprocket) * circum;
 	}
 	private static float getUnitsScale(Context ctx){
-		return getUnit(ctx) == 0?1:1.609344f;
+		return getUnit(ctx) == UNIT_KMH?1:1.609344f;
 	}
 
 	static public float getMaxSpeed(int chainring, int sprocket, float circum, Context ctx) {

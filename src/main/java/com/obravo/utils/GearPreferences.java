@@ -536,9 +536,9 @@ public class GearPreferences {
 		if (context != null) {
 			SharedPreferences shPref = context.getSharedPreferences(PREFS_KEY,
 					Activity.MODE_PRIVATE);
-			return shPref.getInt(UNIT_KEY, 0);
+			return shPref.getInt(UNIT_KEY, Calculator.UNIT_KMH);
 		}
-		return 0;
+		return Calculator.UNIT_KMH;
 	}
 
 	public static void setUnit(Context context, int unit) {

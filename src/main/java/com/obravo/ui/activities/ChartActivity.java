@@ -353,7 +353,7 @@ public class ChartActivity extends SherlockFragmentActivity {
 		//add the development part
 		xhtml += getResources().getString( R.string.development );
 		//add the unit (0 is metric)
-		if( Calculator.getUnit( this ) == 0 ) {
+		if( Calculator.getUnit( this ) == Calculator.UNIT_KMH ) {
 			xhtml += " (" + getResources().getString( R.string.m ) + ")";
 		} else {
 			xhtml += " (" + getResources().getString( R.string.ft ) + ")";
@@ -400,7 +400,7 @@ public class ChartActivity extends SherlockFragmentActivity {
 		//add the speed part
 		xhtml += getResources().getString( R.string.speed ) + " (";
 		
-		if( Calculator.getUnit( this ) == 0 ) {
+		if( Calculator.getUnit( this ) == Calculator.UNIT_KMH ) {
 			xhtml += getResources().getString( R.string.kmh_at );
 		} else {
 			xhtml += getResources().getString( R.string.mph_at );

@@ -58,8 +58,7 @@ public class CreateListElementActivity extends SherlockActivity {
 			break;
 		case Constants.DISTANCE_LIST:
 			getSupportActionBar().setTitle(R.string.distance);
-			// unit 0 is kilometers, anything else miles
-			mValue.setHint(Calculator.getUnit(this) == 0 ? R.string.km : R.string.miles);
+			mValue.setHint(Calculator.getUnit(this) == Calculator.UNIT_KMH ? R.string.km : R.string.miles);
 			break;
 		case Constants.TIME_LIST:
 			getSupportActionBar().setTitle(R.string.time);

@@ -117,7 +117,7 @@ public final class ChartContenetFragment extends Fragment {
             TextView mCadence = (TextView) view.findViewById(R.id.cadenceValue);
             TextView mCadenceUnit = (TextView) view.findViewById(R.id.kmhAt);
 
-            if (Calculator.getUnit(getActivity()) == 0) {
+            if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) {
                 mCadenceUnit.setText(R.string.kmh_at);
             } else {
                 mCadenceUnit.setText(R.string.mph_at);

@@ -555,7 +555,7 @@ public class MainTabFragment extends Fragment {
 		
 		fillCompareTable();
 
-		if (Calculator.getUnit(getActivity()) == 0) 
+		if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 		{
 			((TextView)getView().findViewById(R.id.compareHeader5)).setText(getString(R.string.speed_kmh));
 			((TextView)getView().findViewById(R.id.compareHeader6)).setText(getString(R.string._1_km_every));
@@ -638,7 +638,7 @@ public class MainTabFragment extends Fragment {
 			
 			String distanceUnit;
 			
-			if (Calculator.getUnit(getActivity()) == 0) 
+			if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 			{
 				if(mDistanceShort){
 					distanceUnit = getResources().getString(R.string.m_big);
@@ -672,7 +672,7 @@ public class MainTabFragment extends Fragment {
 			
 			mTiresCircValue.setText(distanceToString(GearData.getSelectetdDistance(MainTabFragment.this.getActivity()).getLength()));
 			
-			if (Calculator.getUnit(getActivity()) == 0) 
+			if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 			{
 				if(mDistanceShort){
 					distanceUnit = getResources().getString(R.string.m_big);
@@ -712,7 +712,7 @@ public class MainTabFragment extends Fragment {
 			float distance2 = Calculator.getDistance(time2, Calculator.getSpeedMM(mCadenceSeek.getProgress(), mChainring, mSprocket, GearData.getSelectetdTire(MainTabFragment.this.getActivity()).getLength()), getActivity());
 			mTiresCircValue.setText(distanceToString(distance2));
 		
-			if (Calculator.getUnit(getActivity()) == 0) 
+			if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 			{
 				if(mDistanceShort){
 					distanceUnit = getResources().getString(R.string.m_big);
@@ -848,7 +848,7 @@ public class MainTabFragment extends Fragment {
 		float wheel = GearData.getSelectetdTire(getActivity()).getLength();
 		float crank = GearData.getSelectetdCrankLength(getActivity()).getLength();
 		try{
-			if (Calculator.getUnit(getActivity()) == 0) 
+			if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 				((TextView)getView().findViewById(R.id.compareHeader4)).setText(getResources().getString(R.string.development).toUpperCase()+", " +getResources().getString(R.string.m_big));
 			else
 				((TextView)getView().findViewById(R.id.compareHeader4)).setText(getResources().getString(R.string.development).toUpperCase()+", " +getResources().getString(R.string.ft_big));
@@ -915,7 +915,7 @@ public class MainTabFragment extends Fragment {
 		
 		
 		String s ="";
-		if (Calculator.getUnit(getActivity()) == 0) 
+		if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) 
 		{
 			
 			if(distance < 10){

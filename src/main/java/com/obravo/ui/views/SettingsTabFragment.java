@@ -102,7 +102,7 @@ public class SettingsTabFragment extends Fragment
 			child = inflater.inflate(android.R.layout.simple_list_item_2, top, false);
 			((TextView)child.findViewById(android.R.id.text1)).setText(R.string.unit);
 			
-			if (Calculator.getUnit(getActivity()) == 0) {
+			if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) {
 				((TextView)child.findViewById(android.R.id.text2)).setText(R.string.kmh);
 			} else {
 				((TextView)child.findViewById(android.R.id.text2)).setText(R.string.mph);				
@@ -364,10 +364,10 @@ public class SettingsTabFragment extends Fragment
 				 	@Override
 				 	public void onClick(DialogInterface dialog, int item) {
 				 		if (item == 0) {
-				 			Calculator.setUnit(getActivity(), 0);
+				 			Calculator.setUnit(getActivity(), Calculator.UNIT_KMH);
 				 			unit.setText(R.string.kmh);
 				 		} else {
-				 			Calculator.setUnit(getActivity(), 1);
+				 			Calculator.setUnit(getActivity(), Calculator.UNIT_MIL);
 				 			unit.setText(R.string.mph);
 				 		}
 				 	}
