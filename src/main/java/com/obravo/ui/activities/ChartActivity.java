@@ -51,7 +51,7 @@ public class ChartActivity extends SherlockFragmentActivity {
         Bundle extras = getIntent().getExtras();
         //get the chart from the extras
         if( extras != null ) {
-        	mChart = (Chart) extras.getParcelable( "chart" );
+        	mChart = extras.getParcelable( "chart" );
         	//get the position of the chart
         	mPosition = extras.getInt( "position", 0 );
         }

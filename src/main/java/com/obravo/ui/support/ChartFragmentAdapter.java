@@ -28,8 +28,7 @@ public class ChartFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ChartContenetFragment fragment = ChartContenetFragment.newInstance(position, mChart);
-        return fragment;
+        return ChartContenetFragment.newInstance(position, mChart);
     }
 
     @Override

@@ -166,8 +166,7 @@ public final class ChartContenetFragment extends Fragment {
             }
 
             if (_row != null) {
-                View view2 = _row.findViewById(R.id.headerDivider);
-                view2.setVisibility(View.VISIBLE);
+                _row.findViewById(R.id.headerDivider).setVisibility(View.VISIBLE);
                 mTableLayout.addView(_row);
             }
 

@@ -83,7 +83,7 @@ public class MainTabFragment extends Fragment {
 	private int mChainring = 0;
 	private int mSprocket = 0;
 	private boolean mChainringPlay = false;
-	private boolean mSprocketPlay = false;;
+	private boolean mSprocketPlay = false;
 	
 	private int mCompareChainring = 21;
 	private int mCompareSprocket = 21;

@@ -64,8 +64,8 @@ public class RotatableImageView extends ImageView {
 		canvas.drawBitmap(bitmap, attacher, null);
 
 		if (mMask != null && mReflect != null) {
-			int nWidth = (int) ((float) mMask.getWidth() * cosa + (float) mMask.getHeight() * sina);
-			int nHeight = (int) ((float) mMask.getWidth() * sina + (float) mMask.getHeight() * cosa);
+			int nWidth = (int) (mMask.getWidth() * cosa + mMask.getHeight() * sina);
+			int nHeight = (int) (mMask.getWidth() * sina + mMask.getHeight() * cosa);
 
 			Bitmap rotated = Bitmap.createBitmap(mMask, 0, 0, mMask.getWidth(), mMask.getHeight(),
 					attacher, true);
@@ -103,7 +103,6 @@ public class RotatableImageView extends ImageView {
 
 		int nWidth = getDrawable().getIntrinsicWidth();
 		int nHeight = getDrawable().getIntrinsicHeight();
-		double angle = Math.toRadians(mAngle);
 		setMeasuredDimension(nWidth, nHeight);
 	}
 

@@ -214,7 +214,7 @@ public class SettingsTabFragment extends Fragment
 		
 	private void setListeners() 
 	{
-		((View)top.findViewWithTag(R.string.help)).setOnClickListener(new View.OnClickListener() //Help
+		top.findViewWithTag(R.string.help).setOnClickListener(new View.OnClickListener() //Help
 		{
 			@Override
 			public void onClick(View v)
@@ -225,7 +225,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.commentquestion)).setOnClickListener(new View.OnClickListener() //Comment or question
+		top.findViewWithTag(R.string.commentquestion).setOnClickListener(new View.OnClickListener() //Comment or question
 		{
 			@Override
 			public void onClick(View v)
@@ -236,7 +236,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.ratereview)).setOnClickListener(new View.OnClickListener() //Rate and Review
+		top.findViewWithTag(R.string.ratereview).setOnClickListener(new View.OnClickListener() //Rate and Review
 		{
 			@Override
 			public void onClick(View v)
@@ -251,7 +251,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.share)).setOnClickListener(new View.OnClickListener() //Share
+		top.findViewWithTag(R.string.share).setOnClickListener(new View.OnClickListener() //Share
 		{
 			@Override
 			public void onClick(View v)
@@ -264,7 +264,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.tire)).setOnClickListener(new View.OnClickListener() //TIRE
+		top.findViewWithTag(R.string.tire).setOnClickListener(new View.OnClickListener() //TIRE
 		{
 			@Override
 			public void onClick(View v)
@@ -276,7 +276,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.chainring)).setOnClickListener(new View.OnClickListener()  //CHAINRING
+		top.findViewWithTag(R.string.chainring).setOnClickListener(new View.OnClickListener()  //CHAINRING
 		{
 			@Override
 			public void onClick(View v)
@@ -288,7 +288,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.rear_sprocket)).setOnClickListener(new View.OnClickListener() //SPROCKET
+		top.findViewWithTag(R.string.rear_sprocket).setOnClickListener(new View.OnClickListener() //SPROCKET
 		{
 			@Override
 			public void onClick(View v)
@@ -300,7 +300,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.crank_length)).setOnClickListener(new View.OnClickListener() //CRANK_LENGTH
+		top.findViewWithTag(R.string.crank_length).setOnClickListener(new View.OnClickListener() //CRANK_LENGTH
 		{
 			@Override
 			public void onClick(View v)
@@ -312,7 +312,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.crank_rotations)).setOnClickListener(new View.OnClickListener() //CRANK_ROTATIONS
+		top.findViewWithTag(R.string.crank_rotations).setOnClickListener(new View.OnClickListener() //CRANK_ROTATIONS
 		{
 			@Override
 			public void onClick(View v)
@@ -325,7 +325,7 @@ public class SettingsTabFragment extends Fragment
 		});
 		
 		
-		((View)top.findViewWithTag(R.string.distance)).setOnClickListener(new View.OnClickListener() //DISTANCE
+		top.findViewWithTag(R.string.distance).setOnClickListener(new View.OnClickListener() //DISTANCE
 		{
 			@Override
 			public void onClick(View v)
@@ -337,7 +337,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.time)).setOnClickListener(new View.OnClickListener() //TIME
+		top.findViewWithTag(R.string.time).setOnClickListener(new View.OnClickListener() //TIME
 		{
 			@Override
 			public void onClick(View v)
@@ -349,7 +349,7 @@ public class SettingsTabFragment extends Fragment
 			}
 		});
 		
-		((View)top.findViewWithTag(R.string.unit)).setOnClickListener(new View.OnClickListener() {
+		top.findViewWithTag(R.string.unit).setOnClickListener(new View.OnClickListener() {
 		 
 			// Click event handler
 			 @Override
