@@ -70,25 +70,25 @@ public class CursorParser
 			{
 				do
 				{
-					Distance tire = new Distance();
+					Distance distance = new Distance();
 					for (String cn : cursor.getColumnNames())
 					{
 						if (cn.equals("_ID"))
 						{
-							tire.setId(cursor.getInt(cursor.getColumnIndex(cn)));
+							distance.setId(cursor.getInt(cursor.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Length"))
 						{
-							tire.setLength(cursor.getFloat(cursor
+							distance.setLength(cursor.getFloat(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Selected"))
 						{
-							tire.setSelected(cursor.getInt(cursor
+							distance.setSelected(cursor.getInt(cursor
 									.getColumnIndex(cn)) == 1);
 						}
 					}
-					resultList.add(tire);
+					resultList.add(distance);
 				}
 				while (cursor.moveToNext());
 			}
@@ -106,25 +106,25 @@ public class CursorParser
 			{
 				do
 				{
-					Chainring tire = new Chainring();
+					Chainring chainring = new Chainring();
 					for (String cn : cursor.getColumnNames())
 					{
 						if (cn.equals("_ID"))
 						{
-							tire.setId(cursor.getInt(cursor.getColumnIndex(cn)));
+							chainring.setId(cursor.getInt(cursor.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Teeth"))
 						{
-							tire.setTeeth(cursor.getInt(cursor
+							chainring.setTeeth(cursor.getInt(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Selected"))
 						{
-							tire.setSelected(cursor.getInt(cursor
+							chainring.setSelected(cursor.getInt(cursor
 									.getColumnIndex(cn)) == 1);
 						}
 					}
-					resultList.add(tire);
+					resultList.add(chainring);
 				}
 				while (cursor.moveToNext());
 			}
@@ -179,26 +179,26 @@ public class CursorParser
 			{
 				do
 				{
-					CrankLength sprocket = new CrankLength();
+					CrankLength crankLength = new CrankLength();
 					for (String cn : cursor.getColumnNames())
 					{
 						if (cn.equals("_ID"))
 						{
-							sprocket.setId(cursor.getInt(cursor
+							crankLength.setId(cursor.getInt(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Length"))
 						{
-							sprocket.setLength(cursor.getFloat(cursor
+							crankLength.setLength(cursor.getFloat(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Selected"))
 						{
-							sprocket.setSelected(cursor.getInt(cursor
+							crankLength.setSelected(cursor.getInt(cursor
 									.getColumnIndex(cn)) == 1);
 						}
 					}
-					resultList.add(sprocket);
+					resultList.add(crankLength);
 				}
 				while (cursor.moveToNext());
 			}
@@ -216,26 +216,26 @@ public class CursorParser
 			{
 				do
 				{
-					Time sprocket = new Time();
+					Time time = new Time();
 					for (String cn : cursor.getColumnNames())
 					{
 						if (cn.equals("_ID"))
 						{
-							sprocket.setId(cursor.getInt(cursor
+							time.setId(cursor.getInt(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("time"))
 						{
-							sprocket.setTime(cursor.getLong(cursor
+							time.setTime(cursor.getLong(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Selected"))
 						{
-							sprocket.setSelected(cursor.getInt(cursor
+							time.setSelected(cursor.getInt(cursor
 									.getColumnIndex(cn)) == 1);
 						}
 					}
-					resultList.add(sprocket);
+					resultList.add(time);
 				}
 				while (cursor.moveToNext());
 			}
@@ -253,26 +253,26 @@ public class CursorParser
 			{
 				do
 				{
-					Rotation sprocket = new Rotation();
+					Rotation rotation = new Rotation();
 					for (String cn : cursor.getColumnNames())
 					{
 						if (cn.equals("_ID"))
 						{
-							sprocket.setId(cursor.getInt(cursor
+							rotation.setId(cursor.getInt(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Count"))
 						{
-							sprocket.setCount(cursor.getInt(cursor
+							rotation.setCount(cursor.getInt(cursor
 									.getColumnIndex(cn)));
 						}
 						else if (cn.equals("Selected"))
 						{
-							sprocket.setSelected(cursor.getInt(cursor
+							rotation.setSelected(cursor.getInt(cursor
 									.getColumnIndex(cn)) == 1);
 						}
 					}
-					resultList.add(sprocket);
+					resultList.add(rotation);
 				}
 				while (cursor.moveToNext());
 			}

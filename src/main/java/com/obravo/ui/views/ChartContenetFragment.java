@@ -113,32 +113,32 @@ public final class ChartContenetFragment extends Fragment {
         if (mChart != null) {
 
             View view = this.getView();
-            ViewGroup mTableLayout = (ViewGroup) view.findViewById(R.id.chartTableLayout);
-            TextView mCadence = (TextView) view.findViewById(R.id.cadenceValue);
-            TextView mCadenceUnit = (TextView) view.findViewById(R.id.kmhAt);
+            ViewGroup tableLayout = (ViewGroup) view.findViewById(R.id.chartTableLayout);
+            TextView cadence = (TextView) view.findViewById(R.id.cadenceValue);
+            TextView cadenceUnit = (TextView) view.findViewById(R.id.kmhAt);
 
             if (Calculator.getUnit(getActivity()) == Calculator.UNIT_KMH) {
-                mCadenceUnit.setText(R.string.kmh_at);
+                cadenceUnit.setText(R.string.kmh_at);
             } else {
-                mCadenceUnit.setText(R.string.mph_at);
+                cadenceUnit.setText(R.string.mph_at);
             }
 
-            mTableLayout.removeAllViews();
+            tableLayout.removeAllViews();
             View _row = null;
-            mCadence.setText(" " + mSeek.getProgress() + " ");
+            cadence.setText(" " + mSeek.getProgress() + " ");
 
             // get table header filed with chainrings...
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             switch (mChart.getChainrings().size()) {
                 case 1:
-                    _row = inflater.inflate(R.layout.chart_row1, mTableLayout, false);
+                    _row = inflater.inflate(R.layout.chart_row1, tableLayout, false);
                     ((TextView) _row.findViewById(R.id.value1)).setText(""
                             + String.valueOf(mChart.getChainrings().get(0)));
                     ((TextView) _row.findViewById(R.id.value1))
                             .setTextColor(getResources().getColor(R.color.main_tab_dark_gray_text));
                     break;
                 case 2:
-                    _row = inflater.inflate(R.layout.chart_row2, mTableLayout, false);
+                    _row = inflater.inflate(R.layout.chart_row2, tableLayout, false);
                     ((TextView) _row.findViewById(R.id.value1)).setText(""
                             + String.valueOf(mChart.getChainrings().get(0)));
                     ((TextView) _row.findViewById(R.id.value1))
@@ -149,7 +149,7 @@ public final class ChartContenetFragment extends Fragment {
                             .setTextColor(getResources().getColor(R.color.main_tab_dark_gray_text));
                     break;
                 case 3:
-                    _row = inflater.inflate(R.layout.chart_row3, mTableLayout, false);
+                    _row = inflater.inflate(R.layout.chart_row3, tableLayout, false);
                     ((TextView) _row.findViewById(R.id.value1)).setText(""
                             + String.valueOf(mChart.getChainrings().get(0)));
                     ((TextView) _row.findViewById(R.id.value1))
@@ -167,7 +167,7 @@ public final class ChartContenetFragment extends Fragment {
 
             if (_row != null) {
                 _row.findViewById(R.id.headerDivider).setVisibility(View.VISIBLE);
-                mTableLayout.addView(_row);
+                tableLayout.addView(_row);
             }
 
             // fill rows
@@ -177,7 +177,7 @@ public final class ChartContenetFragment extends Fragment {
                 switch (mChart.getChainrings().size()) {
 
                     case 1:
-                        _row = inflater.inflate(R.layout.chart_row1, mTableLayout, false);
+                        _row = inflater.inflate(R.layout.chart_row1, tableLayout, false);
                         ((TextView) _row.findViewById(R.id.sprocketTitle)).setText(""
                                 + String.valueOf(mChart.getSprockets().get(i)));
 
@@ -186,7 +186,7 @@ public final class ChartContenetFragment extends Fragment {
                         break;
 
                     case 2:
-                        _row = inflater.inflate(R.layout.chart_row2, mTableLayout, false);
+                        _row = inflater.inflate(R.layout.chart_row2, tableLayout, false);
                         ((TextView) _row.findViewById(R.id.sprocketTitle)).setText(""
                                 + String.valueOf(mChart.getSprockets().get(i)));
 
@@ -198,7 +198,7 @@ public final class ChartContenetFragment extends Fragment {
                         break;
 
                     case 3:
-                        _row = inflater.inflate(R.layout.chart_row3, mTableLayout, false);
+                        _row = inflater.inflate(R.layout.chart_row3, tableLayout, false);
                         ((TextView) _row.findViewById(R.id.sprocketTitle)).setText(""
                                 + String.valueOf(mChart.getSprockets().get(i)));
 
@@ -213,7 +213,7 @@ public final class ChartContenetFragment extends Fragment {
                 }
 
                 if (_row != null) {
-                    mTableLayout.addView(_row);
+                    tableLayout.addView(_row);
                 }
             }
 

@@ -56,19 +56,19 @@ public class RotatableImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		Matrix attacher = new Matrix();
-		attacher.preRotate(mAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		Matrix matrix = new Matrix();
+		matrix.preRotate(mAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		double angle = Math.toRadians(mAngle);
 		double sina = Math.abs(Math.sin(angle));
 		double cosa = Math.abs(Math.cos(angle));
-		canvas.drawBitmap(bitmap, attacher, null);
+		canvas.drawBitmap(bitmap, matrix, null);
 
 		if (mMask != null && mReflect != null) {
 			int nWidth = (int) (mMask.getWidth() * cosa + mMask.getHeight() * sina);
 			int nHeight = (int) (mMask.getWidth() * sina + mMask.getHeight() * cosa);
 
 			Bitmap rotated = Bitmap.createBitmap(mMask, 0, 0, mMask.getWidth(), mMask.getHeight(),
-					attacher, true);
+					matrix, true);
 
 			int width = mMask.getWidth();
 			int height = mMask.getHeight();
@@ -87,11 +87,11 @@ public class RotatableImageView extends ImageView {
 					height);
 
 			Bitmap outBitmap = Bitmap.createBitmap(mMask.getWidth(), mMask.getHeight(), Bitmap.Config.ARGB_8888);
-			Canvas mCanvas = new Canvas(outBitmap);
+			Canvas outCanvas = new Canvas(outBitmap);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-			mCanvas.drawBitmap(mReflect, 0, 0, null);
-			mCanvas.drawBitmap(rotated, 0, 0, paint);
+			outCanvas.drawBitmap(mReflect, 0, 0, null);
+			outCanvas.drawBitmap(rotated, 0, 0, paint);
 			paint.setXfermode(null);
 			canvas.drawBitmap(outBitmap, new Matrix(), null);
 		}
