@@ -134,9 +134,9 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 					mChartsTabFragment = new ChartsFragment();
 					// Pass any arguments/extras
 					mChartsTabFragment.setArguments(getIntent().getExtras());		
-					ft.replace(R.id.fragment_content, mChartsTabFragment, "detailFragment2");
+					ft.replace(R.id.fragment_content, mChartsTabFragment, "chartsTab");
 				} else {
-					ft.replace(R.id.fragment_content, mChartsTabFragment, "detailFragment2");
+					ft.replace(R.id.fragment_content, mChartsTabFragment, "chartsTab");
 				}
 			}
 

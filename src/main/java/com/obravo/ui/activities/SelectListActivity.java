@@ -39,11 +39,11 @@ public class SelectListActivity extends SherlockListActivity {
 		getSupportActionBar().setDisplayShowTitleEnabled(true); 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_bar_repeat));
-		Bundle extrs = getIntent().getExtras();
-		if (extrs != null) {
-			mListType = extrs.getInt(Constants.LIST_TYPE_KEY, 0);
-			isSettingsMode = extrs.getBoolean(Constants.SETTINGS_MODE_KEY, false);
-			setSelected = extrs.getBoolean(Constants.SET_SELECTED_KEY, true);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			mListType = extras.getInt(Constants.LIST_TYPE_KEY, 0);
+			isSettingsMode = extras.getBoolean(Constants.SETTINGS_MODE_KEY, false);
+			setSelected = extras.getBoolean(Constants.SET_SELECTED_KEY, true);
 		}
 		if (!isSettingsMode) {
 			setTitle();

@@ -8,14 +8,14 @@ public class SelectListHolder {
     private TextView mHeader;
     private TextView mDescription;
     private View mView;
-    private ImageView mSlkImg;
+    private ImageView mSelectImg;
 
-    public SelectListHolder(View rowView, int eventheader, int eventmess, int eventtime,
-                            int eventSlcImg, String date) {
+    public SelectListHolder(View rowView, int headerId, int descriptionId, int timeId,
+                            int selectImgId, String date) {
         mView = rowView;
-        mHeader = (TextView) mView.findViewById(eventheader);
-        mDescription = (TextView) mView.findViewById(eventmess);
-        mSlkImg = (ImageView) mView.findViewById(eventSlcImg);
+        mHeader = (TextView) mView.findViewById(headerId);
+        mDescription = (TextView) mView.findViewById(descriptionId);
+        mSelectImg = (ImageView) mView.findViewById(selectImgId);
     }
 
     public void setDescription(String description) {
@@ -26,8 +26,8 @@ public class SelectListHolder {
         mHeader.setText(header);
     }
 
-    public void setSlkImg(int slkImg) {
-        mSlkImg.setImageResource(slkImg);
+    public void setSelectImg(int selectImg) {
+        mSelectImg.setImageResource(selectImg);
 
     }
 

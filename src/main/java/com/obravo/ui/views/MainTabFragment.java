@@ -297,17 +297,17 @@ public class MainTabFragment extends Fragment {
 		});
 		
 	
-		ArrayWheelAdapter<Integer> tfAdapter = new ArrayWheelAdapter<Integer>(
+		ArrayWheelAdapter<Integer> chainringAdapter = new ArrayWheelAdapter<Integer>(
 				MainTabFragment.this.getActivity(), mChainringSizeArray.toArray());
-		tfAdapter.setItemResource(R.layout.wheel_text_item_left);
-		tfAdapter.setItemTextResource(R.id.text);
+		chainringAdapter.setItemResource(R.layout.wheel_text_item_left);
+		chainringAdapter.setItemTextResource(R.id.text);
 
-		ArrayWheelAdapter<Integer> tfAdapter2 = new ArrayWheelAdapter<Integer>(
+		ArrayWheelAdapter<Integer> sprocketAdapter = new ArrayWheelAdapter<Integer>(
 				MainTabFragment.this.getActivity(), mSprocketSizeArray.toArray());
-		tfAdapter2.setItemResource(R.layout.wheel_text_item_right);
-		tfAdapter2.setItemTextResource(R.id.text);
-		mChainringWheel.setViewAdapter(tfAdapter);
-		mSprocketWheel.setViewAdapter(tfAdapter2);
+		sprocketAdapter.setItemResource(R.layout.wheel_text_item_right);
+		sprocketAdapter.setItemTextResource(R.id.text);
+		mChainringWheel.setViewAdapter(chainringAdapter);
+		mSprocketWheel.setViewAdapter(sprocketAdapter);
 		
 		mGear1.setMask(BitmapFactory.decodeResource(getResources(), R.drawable.gear1_mask));
 		mGear1.setReflect(BitmapFactory.decodeResource(getResources(), R.drawable.gear1_texture));
