@@ -17,6 +17,8 @@ public class StartTest extends AppHost {
 		ActionBar bar = main.getSupportActionBar();
 		assertEquals(4, bar.getTabCount());
 		assertEquals(0, bar.getSelectedNavigationIndex());
+		// named on a phone too, as their icons are plain shapes
+		assertEquals(main.getString(R.string.settings_tab_name), bar.getTabAt(3).getText());
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("mainTab"));
 		// the first tire of the bundled database, by name
 		assertEquals("23-622 (700x23C)", text(main, R.id.tiresTimeValue));

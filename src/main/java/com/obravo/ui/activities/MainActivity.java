@@ -3,7 +3,6 @@ package com.obravo.ui.activities;
 import android.os.Bundle;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.FragmentTransaction;
-import android.util.DisplayMetrics;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -36,20 +35,10 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 		getSupportActionBar().setDisplayShowHomeEnabled(false); 
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_bar_repeat));
 		((ObraVoApplication) getApplication()).getDbHelper().getTireList();
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int widthInPixels = metrics.widthPixels;
-		int heightInPixels = metrics.heightPixels;
-		float scaleFactor = metrics.density;		
-		float widthDp = widthInPixels / scaleFactor;
-		float heightDp = heightInPixels / scaleFactor;
-		float smallestWidth = Math.min(widthDp, heightDp);
 		
 		ActionBar.Tab mainTab = getSupportActionBar().newTab();
 		mainTab.setIcon(R.drawable.tab_main_selector);
-		if (smallestWidth > 500) {
-			mainTab.setText(R.string.main_tab_name);
-		}
+		mainTab.setText(R.string.main_tab_name);
 		mainTab.setTabListener(new ActionBar.TabListener() {
 			@Override
 			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
@@ -80,9 +69,7 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 		
 		ActionBar.Tab compareTab = getSupportActionBar().newTab();
 		compareTab.setIcon(R.drawable.tab_compare_selector);
-		if (smallestWidth > 500) {
-			compareTab.setText(R.string.compare_gears);
-		}
+		compareTab.setText(R.string.compare_gears);
 		compareTab.setTabListener(new ActionBar.TabListener() {
 
 			@Override
@@ -117,9 +104,7 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 		
 		ActionBar.Tab chartsTab = getSupportActionBar().newTab();
 		chartsTab.setIcon(R.drawable.tab_charts_selector);
-		if (smallestWidth > 500) {
-			chartsTab.setText(R.string.charts);
-		}
+		chartsTab.setText(R.string.charts);
 		chartsTab.setTabListener(new ActionBar.TabListener() {
 
 			@Override
@@ -149,9 +134,7 @@ public class MainActivity extends SherlockFragmentActivity implements Preference
 		
 		ActionBar.Tab settingsTab = getSupportActionBar().newTab();
 		settingsTab.setIcon(R.drawable.tab_settings_selector);
-		if (smallestWidth > 500) {
-			settingsTab.setText(R.string.settings_tab_name);
-		}
+		settingsTab.setText(R.string.settings_tab_name);
 		settingsTab.setTabListener(new ActionBar.TabListener() {
 
 			@Override
