@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=ObraVoLauncher
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h1280dp")
 public class ObraVoLauncher {
 
 	@Test
